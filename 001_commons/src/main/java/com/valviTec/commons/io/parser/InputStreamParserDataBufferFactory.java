@@ -1,0 +1,7 @@
+package com.valviTec.commons.io.parser;
+
+public interface InputStreamParserDataBufferFactory {
+
+	public InputStreamParserDataBuffer newInstance();
+	
+}
