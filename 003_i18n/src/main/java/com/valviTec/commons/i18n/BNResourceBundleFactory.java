@@ -168,7 +168,8 @@ public final class BNResourceBundleFactory
 					try
 					{
 						customResourceBundleClassLoader = new URLClassLoader(
-							new URL[]{i18nDirectory.toURI().toURL()});
+							new URL[]{i18nDirectory.toURI().toURL()}, customResourceBundleClassLoader != null
+								? customResourceBundleClassLoader : ClassLoader.getSystemClassLoader());
 
 						// Find jars and add them to the classpath
 						File[] jarFiles = i18nDirectory
