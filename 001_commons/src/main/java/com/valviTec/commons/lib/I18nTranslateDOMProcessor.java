@@ -3,6 +3,7 @@ package com.valviTec.commons.lib;
 import com.valviTec.commons.i18n.AbstractBNResourceBundleMessageKey;
 import com.valviTec.commons.i18n.BNResourceBundleFactory;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
@@ -66,7 +67,9 @@ public class I18nTranslateDOMProcessor implements FunctionWrapper<Node, Void>
 
             try
             {
-              resourceBundleMessageKey = resourceBundle.getDeclaredConstructor(String.class).newInstance(attr.getValue());
+              Constructor<? extends AbstractBNResourceBundleMessageKey> constructor = resourceBundle.getDeclaredConstructor(String.class);
+              constructor.setAccessible(true);
+              resourceBundleMessageKey = constructor.newInstance(attr.getValue());
             }
             catch (IllegalArgumentException e)
             {

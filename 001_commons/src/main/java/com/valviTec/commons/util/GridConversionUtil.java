@@ -464,7 +464,7 @@ public final class GridConversionUtil {
 
 		int latMinutes = (int)latMinutesDouble;
 
-		double latSeconds = (int) ((latMinutesDouble - latMinutes) * 60);
+		double latSeconds = (latMinutesDouble - latMinutes) * 60;
 
 		int longDegrees = (int)(latLng.getLongitude());
 		String longDirection = EAST;
@@ -476,7 +476,7 @@ public final class GridConversionUtil {
 
 		int longMinutes = (int)longMinutesDouble;
 
-		double longSeconds = (int) ((longMinutesDouble - longMinutes) * 60);
+		double longSeconds = (longMinutesDouble - longMinutes) * 60;
 
 		String latDegreesString = FORMAT_2_DIGIT.format(latDegrees);
 		String latMinutesString = FORMAT_2_DIGIT_4_DECIMAL
@@ -548,7 +548,7 @@ public final class GridConversionUtil {
 		double latMinutesDouble = (Math.abs(latLng.getLatitude()) - latDegrees) * 60.0;
 
 		int latMinutes = (int)latMinutesDouble;
-		double latSeconds = (int) ((latMinutesDouble - latMinutes) * 60);
+		double latSeconds = (latMinutesDouble - latMinutes) * 60;
 
 		int longDegrees = (int)(latLng.getLongitude());
 
@@ -562,7 +562,7 @@ public final class GridConversionUtil {
 		double longMinutesDouble = (Math.abs(latLng.getLongitude()) - longDegrees) * 60.0;
 
 		int longMinutes = (int)longMinutesDouble;
-		double longSeconds = (int) ((longMinutesDouble - longMinutes) * 60);
+		double longSeconds = (longMinutesDouble - longMinutes) * 60;
 		
 		String latDegreesString = FORMAT_2_DIGIT.format(latDegrees);
 		String latMinutesString = FORMAT_2_DIGIT.format(latMinutes);

@@ -136,6 +136,7 @@ public class BNPosition {
                 latLonPoint = new LatLonPoint();
             }
             latLonPoint.setLatitude((float)lat);
+            latitudeValid = true;
         }
         return result;
     }
@@ -161,6 +162,7 @@ public class BNPosition {
                 latLonPoint = new LatLonPoint();
             }
             latLonPoint.setLongitude((float)lon);
+            longitudeValid = true;
         }
         return result;
     }
@@ -186,6 +188,8 @@ public class BNPosition {
                 latLonPoint = new LatLonPoint();
             }
             latLonPoint.setLatLon((float)lat, (float)lon);
+            latitudeValid = true;
+            longitudeValid = true;
         }
         return result;
     }
