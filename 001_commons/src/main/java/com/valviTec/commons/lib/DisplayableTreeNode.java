@@ -36,7 +36,7 @@ public class DisplayableTreeNode<T extends Displayable> implements MutableTreeNo
     {
       DisplayableTreeNode<? extends Displayable> child = (DisplayableTreeNode<? extends Displayable>)mChild;
 
-      children.add(child);
+      children.add(index, child);
       child.parent = (DisplayableTreeNode<Displayable>)this;
     }
   }

@@ -39,6 +39,7 @@ public class StreamCommunicationHandler {
          try {
             getInputStreamHandler().init(this, inputStream);
             getOutputStreamHandler().init(this, outputStream);
+            setConnected(true);
 
             Thread inputStreamThread = new Thread(getInputStreamHandler());
             inputStreamThread.setName("inputStreamThread");
@@ -49,8 +50,6 @@ public class StreamCommunicationHandler {
             outputStreamThread.setName("outputStreamThread");
             outputStreamThread.setDaemon(true);
             outputStreamThread.start();
-
-            setConnected(true);
 
             while (isConnected()) {
                ThreadUtil.sleep(1000L);

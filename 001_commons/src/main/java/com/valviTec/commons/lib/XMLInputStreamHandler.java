@@ -134,7 +134,7 @@ public abstract class XMLInputStreamHandler extends InputStreamHandler {
             stop();
             return message;
          } else {
-            builder.append(new String(newBytes));
+            builder.append(new String(newBytes, "ISO-8859-1"));
 
             // If we're not inside a CDATA section of the XML document...
             if (!inCDATA) {
@@ -190,7 +190,7 @@ public abstract class XMLInputStreamHandler extends InputStreamHandler {
                   } // if
 
                   if ((openTagCount == 0) && (!builder.substring(builder.length() - 2, builder.length() - 1).equals("?"))) {
-                     message = builder.toString().getBytes();
+                     message = builder.toString().getBytes("ISO-8859-1");
                      break;
                   } // if
                } // if

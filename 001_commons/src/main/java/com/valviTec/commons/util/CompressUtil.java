@@ -1,10 +1,8 @@
 package com.valviTec.commons.util;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -48,16 +46,7 @@ public final class CompressUtil {
 	}
 	
 	public static String decompress(byte [] compressed) throws IOException {
-		GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(compressed));
-		
-	    BufferedReader bf = new BufferedReader(new InputStreamReader(gis, "ISO-8859-1"));
-	    
-	    String outStr = "";
-	    String line;
-	    while ((line=bf.readLine()) != null) 
-	      outStr += line;
-	  
-	    return outStr;
+	    return new String(decompressToByteArray(compressed));
 	}
 	
 	public static byte [] decompressToByteArray(byte [] compressed) throws IOException {

@@ -736,7 +736,7 @@ public final class StringUtil {
 		byte[] b = null;
 
 		try {
-			b = s.getBytes("UNICODE");
+			b = s.getBytes("UnicodeLittle");
 		} catch (final UnsupportedEncodingException e) { /* fall through */ }
 		
 		if (b == null) {

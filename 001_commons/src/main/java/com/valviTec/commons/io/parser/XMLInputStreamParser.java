@@ -165,7 +165,7 @@ public abstract class XMLInputStreamParser extends InputStreamParser<Document>
   {
     byte[] bytes = new byte[Math.min(dataBuf.getSize(), 9)];
     dataBuf.readLast(bytes);
-    String string = new String(bytes, charsetName);
+    String string = new String(bytes, "ISO-8859-1");
     char thisChar = string.charAt(bytes.length - 1);
 
     int resetOffset = -1; // Set when we start a new document potentially with invalid data

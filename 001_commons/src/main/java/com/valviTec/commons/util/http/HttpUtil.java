@@ -122,6 +122,7 @@ public final class HttpUtil {
 				StreamUtil.copy(bais, bufferedOutputStream);
 				// Terminate the request with a zero byte
 				bufferedOutputStream.write(0);
+				bufferedOutputStream.flush();
 				bais.close();
 				StreamUtil.copy(bufferedInputStream, baos);
 				bufferedInputStream.close();
