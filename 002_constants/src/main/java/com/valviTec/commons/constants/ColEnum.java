@@ -30,14 +30,19 @@ public abstract class ColEnum<T extends ColEnum<T>>  implements Comparable<ColEn
 	
 	@SuppressWarnings("unchecked")
 	public static <U extends ColEnum<U>> ColEnum<U> valueOf(Class<U> forClass, String key) {
-		return (ColEnum<U>)colMap.get(forClass).get(key);
+		synchronized (colMap) {
+			HashMap<String, ColEnum<?>> columnMap = colMap.get(forClass);
+			return columnMap == null ? null : (ColEnum<U>)columnMap.get(key);
+		}
 	}
 	 
 	public static <U extends ColEnum<U>> ArrayList<ColEnum<U>> getCollection(Class<U> forClass) {
 		ArrayList<ColEnum<U>> result = new ArrayList<ColEnum<U>>();
-		if(colMap.containsKey(forClass)) {
-			for(ColEnum<?> columnName: (colMap.get(forClass)).values()) {
-				result.add((ColEnum<U>) columnName);
+		synchronized (colMap) {
+			if(colMap.containsKey(forClass)) {
+				for(ColEnum<?> columnName: (colMap.get(forClass)).values()) {
+					result.add((ColEnum<U>) columnName);
+				}
 			}
 		}
 		Collections.sort(result);

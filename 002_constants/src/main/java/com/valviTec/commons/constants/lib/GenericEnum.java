@@ -127,7 +127,9 @@ public abstract class GenericEnum<T extends GenericEnum<T, V>, V> implements Com
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("Unable to load class:", e);
 		}
-		return (U)idMap.get(forClass).get(key);
+		synchronized (idMap) {
+			return (U)idMap.get(forClass).get(key);
+		}
 	}
 
 	/**
@@ -166,9 +168,11 @@ public abstract class GenericEnum<T extends GenericEnum<T, V>, V> implements Com
 			throw new IllegalStateException("Unable to load class:", e);
 		}
 		ArrayList<U> result = new ArrayList<U>();
-		if (idMap.containsKey(forClass)) {
-			for (GenericEnum<?, ?> thisId : idMap.get(forClass).values()) {
-				result.add((U)thisId);
+		synchronized (idMap) {
+			if (idMap.containsKey(forClass)) {
+				for (GenericEnum<?, ?> thisId : idMap.get(forClass).values()) {
+					result.add((U)thisId);
+				}
 			}
 		}
 		// And sort as much as possible

@@ -103,7 +103,7 @@ public class IndexedStringList implements java.util.List<IndexedString> {
 	}
 
 	@Override
-	public boolean addAll(Collection<? extends IndexedString> c) {
+	public synchronized boolean addAll(Collection<? extends IndexedString> c) {
 		boolean result = internalList.addAll(c);
 		if (result) {
 			listChanged();
@@ -156,7 +156,7 @@ public class IndexedStringList implements java.util.List<IndexedString> {
 	}
 
 	@Override
-	public boolean retainAll(Collection<?> c) {
+	public synchronized boolean retainAll(Collection<?> c) {
 		return internalList.retainAll(c);
 	}
 
@@ -210,13 +210,13 @@ public class IndexedStringList implements java.util.List<IndexedString> {
 	}
 
 	@Override
-	public void add(int index, IndexedString element) {
+	public synchronized void add(int index, IndexedString element) {
 		internalList.add(index, element);
 		listChanged();
 	}
 
 	@Override
-	public boolean addAll(int index, Collection<? extends IndexedString> c) {
+	public synchronized boolean addAll(int index, Collection<? extends IndexedString> c) {
 		boolean result = internalList.addAll(index, c);
 		if (result) {
 			listChanged();
@@ -250,14 +250,14 @@ public class IndexedStringList implements java.util.List<IndexedString> {
 	}
 
 	@Override
-	public IndexedString remove(int index) {
+	public synchronized IndexedString remove(int index) {
 		IndexedString result = internalList.remove(index);
 		listChanged();
 		return result;
 	}
 
 	@Override
-	public IndexedString set(int index, IndexedString element) {
+	public synchronized IndexedString set(int index, IndexedString element) {
 		IndexedString result = internalList.set(index, element);
 		listChanged();
 		return result;

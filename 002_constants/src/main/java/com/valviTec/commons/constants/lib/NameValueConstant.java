@@ -71,8 +71,9 @@ public abstract class NameValueConstant implements Serializable {
 	 * @return The instance with the given type value, or null if there is none.
 	 */
 	public static NameValueConstant valueOf(Class<? extends NameValueConstant> forClass, int type) {
+		initialize(forClass);
 		synchronized (typeMap) {
-			HashMap<Integer, NameValueConstant> map = typeMap.get(initialize(forClass));
+			HashMap<Integer, NameValueConstant> map = typeMap.get(forClass);
 			return map == null ? null : map.get(type);
 		}
 	}
@@ -85,8 +86,9 @@ public abstract class NameValueConstant implements Serializable {
 	 * @return The instance with the given name, or null if there is none.
 	 */
 	public static NameValueConstant valueOf(Class<? extends NameValueConstant> forClass, String name) {
+		initialize(forClass);
 		synchronized (typeMap) {
-			HashMap<String, NameValueConstant> map = nameMap.get(initialize(forClass));
+			HashMap<String, NameValueConstant> map = nameMap.get(forClass);
 			return map == null ? null : map.get(name);
 		}
 	}

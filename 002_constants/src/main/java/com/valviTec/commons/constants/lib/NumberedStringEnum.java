@@ -136,8 +136,11 @@ extends GenericEnum<T, U> {
 		} catch (ClassNotFoundException e) {
 			// Will never happen.
 		}
+		HashMap<String, NumberedStringEnum<?, ?>> stringInstanceMap;
+		synchronized (NumberedStringEnum.class) {
+			stringInstanceMap = classStringInstanceMap.get(forClass);
+		}
 		synchronized (forClass) {
-			HashMap<String, NumberedStringEnum<?, ?>> stringInstanceMap = classStringInstanceMap.get(forClass);
 			if (stringInstanceMap != null) {
 				return (T)stringInstanceMap.get(stringValue);
 			} else {
