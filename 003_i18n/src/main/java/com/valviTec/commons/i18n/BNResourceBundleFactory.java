@@ -122,6 +122,17 @@ public final class BNResourceBundleFactory
 			{
 				System.err.println("Unable to load productconfig i18n property.");
 			}
+			finally
+			{
+				try
+				{
+					productConfigStream.close();
+				}
+				catch (IOException ioex)
+				{
+					// nothing more can be done with it
+				}
+			}
 
 			// Get the i18nDirectoryPath and validate it
 			i18nDirectoryPathProperty = props
@@ -634,7 +645,7 @@ public final class BNResourceBundleFactory
 		// If the previous load failed, try using the class ClassLoader
 		if (is == null)
 		{
-			is = BNResourceBundleFactory.class.getResourceAsStream(resourceName);
+			is = BNResourceBundleFactory.class.getResourceAsStream("/" + resourceName);
 		}
 		return is;
 	}
@@ -654,8 +665,8 @@ public final class BNResourceBundleFactory
 	public static Locale getLocalefromString(final String locale)
 	{
 		StringTokenizer tempStringTokenizer = new StringTokenizer(locale, "_");
-		String l = null;
-		String c = null;
+		String l = "";
+		String c = "";
 
 		if (tempStringTokenizer.hasMoreTokens())
 		{
