@@ -25,8 +25,14 @@ public class XMLSimpleDateFormat extends BNSimpleDateFormat {
 	
 	@Override
 	public Date parse(String text, ParsePosition pos) {
-		pos.setIndex(text.length());
-		return DatatypeConverter.parseDateTime(text).getTime();
+		try {
+			Date date = DatatypeConverter.parseDateTime(text.substring(pos.getIndex())).getTime();
+			pos.setIndex(text.length());
+			return date;
+		} catch (IllegalArgumentException iae) {
+			pos.setErrorIndex(pos.getIndex());
+			return null;
+		}
 	}
 	
 }

@@ -17,7 +17,7 @@ abstract class AbstractDiagnosticCheck implements Runnable {
 
 	private final BNLogger logger;
 	
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private long sleepTime;
 	
 	private final File outputFile;

@@ -102,6 +102,9 @@ public final class XMLParseException extends XMLException {
 	public String getFormattedErrorList() {
 		StringBuilder sb = new StringBuilder();
 		for(SAXParseException saxpe : validationErrors) {
+			if(sb.length() > 0) {
+				sb.append(System.lineSeparator());
+			}
 			sb.append(saxpe.getLineNumber()).append(":").append(saxpe.getColumnNumber()).append(":").
 				append(saxpe.getMessage());
 		}

@@ -144,7 +144,7 @@ public final class DebugTimer
     {
       Stack<Long> stack = START_TIMES.get();
 
-      if (stack == null)
+      if (stack == null || stack.isEmpty())
       {
         throw new IllegalStateException("Mark called before start");
       }
@@ -171,7 +171,7 @@ public final class DebugTimer
     {
       Stack<Long> stack = START_TIMES.get();
 
-      if (stack == null)
+      if (stack == null || stack.isEmpty())
       {
         throw new IllegalStateException("Mark called before start");
       }

@@ -36,6 +36,7 @@ public class DisplayableTreeNode<T extends Displayable> implements MutableTreeNo
     {
       DisplayableTreeNode<? extends Displayable> child = (DisplayableTreeNode<? extends Displayable>)mChild;
 
+      child.removeFromParent();
       children.add(index, child);
       child.parent = (DisplayableTreeNode<Displayable>)this;
     }
@@ -75,6 +76,7 @@ public class DisplayableTreeNode<T extends Displayable> implements MutableTreeNo
     if (parent != null)
     {
       parent.children.remove(this);
+      parent = null;
     }
   }
 

@@ -26,7 +26,7 @@ public abstract class InputStreamHandler implements Runnable
   private StreamCommunicationHandler parent = null;
   private InputStream inputStream = null;
 
-  private State state = State.NEW;
+  private volatile State state = State.NEW;
 
   public void init(StreamCommunicationHandler theParent, InputStream theInputStream)
   {
@@ -78,7 +78,7 @@ public abstract class InputStreamHandler implements Runnable
           stop();
           if(logger.isInfoEnabled())
           {
-            logger.info("Connection Reset.");
+            logger.info("Connection Reset.", t);
           }
           break;
         }

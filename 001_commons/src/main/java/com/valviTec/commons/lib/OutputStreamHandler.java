@@ -15,7 +15,7 @@ public abstract class OutputStreamHandler implements Runnable {
 	private BufferedOutputStream outputStream = null;
 	
 	protected enum State { NEW, INITIALIZED, RUNNING, DONE }
-	private State state = State.NEW;
+	private volatile State state = State.NEW;
 	
 	protected abstract void loadInitialMessages() throws Exception;
 	protected abstract PrioritizedMessage getMessage() throws Exception;
@@ -55,6 +55,8 @@ public abstract class OutputStreamHandler implements Runnable {
 					ThreadUtil.sleep(5);
 				}
 			} catch (Throwable t) {
+				logger.info("Output stream handling stopped.", t);
+				stop();
 				getParent().setConnected(false);
 			}
 			return;

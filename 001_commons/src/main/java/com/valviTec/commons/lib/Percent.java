@@ -31,7 +31,9 @@ public final class Percent implements Serializable, Comparable<Percent> {
 	}
 	
 	public String getPercentAsString() {
-		return PERCENT_FORMATTER.format(getPercent());
+		synchronized (PERCENT_FORMATTER) {
+			return PERCENT_FORMATTER.format(getPercent());
+		}
 	}
 
 	@Override

@@ -26,6 +26,9 @@ public abstract class SerializedXMLEntity implements XMLEntity, Serializable {
 	@Override
 	public final byte[] serialize() throws XMLException {
 		Element element = asElement();
+		if (element == null) {
+			throw new XMLException("Unable to convert object to element.  Class: " + this.getClass().getName(), null);
+		}
 		XMLUtil.setBNNameSpace(element);
 		return XMLUtil.convertDomToBytes(element);
 	}
@@ -61,7 +64,8 @@ public abstract class SerializedXMLEntity implements XMLEntity, Serializable {
 			if (logger.isWarnEnabled() == true) {
 				logger.warn("Unable to convert object to element.  Class: " + this.getClass().getName(), t);
 			}
-			
+			rootElement = null;
+
 		} finally {
 			StreamUtil.closeStream(oos);
 			StreamUtil.closeStream(bos);

@@ -17,7 +17,7 @@ public class StreamCommunicationHandler {
 
    private final InputStreamHandler inputStreamHandler;
    private final OutputStreamHandler outputStreamHandler;
-   private boolean connected;
+   private volatile boolean connected;
 
    // Non-default constructor
    //

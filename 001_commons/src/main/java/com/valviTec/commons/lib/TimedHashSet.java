@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class TimedHashSet<T> {
 
-   protected boolean running = false;
+   protected volatile boolean running = true;
    protected HashMap<T,Long> localMap = new HashMap<T,Long>();
 
    /**
@@ -21,7 +21,6 @@ public class TimedHashSet<T> {
    public TimedHashSet(final long timeout) {
       Runnable timer = new Runnable() {
          public void run() {
-            running = true;
             while ( running ) {
                synchronized(localMap){
                   long now = System.currentTimeMillis();

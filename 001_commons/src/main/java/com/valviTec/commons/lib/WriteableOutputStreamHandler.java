@@ -23,7 +23,7 @@ public abstract class WriteableOutputStreamHandler extends OutputStreamHandler {
    private final PriorityQueue<PrioritizedMessage> messageQueue = new PriorityQueue<PrioritizedMessage>();
 
    protected synchronized PrioritizedMessage getMessage() throws InterruptedException {
-      if (messageQueue.size() == 0)
+      while (messageQueue.size() == 0)
          wait();
       PrioritizedMessage message = messageQueue.remove();
       return message;

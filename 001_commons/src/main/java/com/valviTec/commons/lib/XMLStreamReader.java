@@ -120,6 +120,9 @@ public final class XMLStreamReader {
                xml.write(xmlHeader, 0, xmlHeader.length);
             }
          }
+         else if (!xmlHeaderFound) {
+            index = (c == xmlHeader[0]) ? 1 : 0;
+         }
          if (!xmlHeaderFound) {
             hdr.write(c);
          }

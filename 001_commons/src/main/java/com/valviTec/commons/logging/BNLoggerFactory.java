@@ -55,6 +55,9 @@ public final class BNLoggerFactory {
             catch (IOException ioex) {
                 System.err.println("Unable to load productconfig log4j property.");
             }
+            finally {
+                closeStream(productConfigStream);
+            }
             log4j = (String)props.getProperty(BN_LOG4J_PROPERTY);
             logsProperty = (String) props.getProperty(BN_LOGS_PROPERTY);
         }
@@ -91,12 +94,20 @@ public final class BNLoggerFactory {
             catch (Exception ex) {
                 System.err.println("Unable to load log4j properties");
             }
+            finally {
+                closeStream(is);
+            }
 
             if (logsProperty != null) {
                 logsProperty = StringUtil.expandStringWithEmbeddedEnvironmentVariables(logsProperty);
                 props.put(BN_LOGS_PROPERTY, logsProperty);
             }
-            PropertyConfigurator.configure(props);
+            if (is == null) {
+                loadDefaultLogProperties();
+            }
+            else {
+                PropertyConfigurator.configure(props);
+            }
 
         }
         else {
@@ -114,6 +125,17 @@ public final class BNLoggerFactory {
     /* *************************
      * Static methods
      * ****************************/
+    private static void closeStream(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            }
+            catch (IOException ioex) {
+                // nothing more can be done with it
+            }
+        }
+    }
+
     private static void loadDefaultLogProperties() {
         Properties defaultLog4jProperties = new Properties();
         // Set up root logger

@@ -126,7 +126,9 @@ public final class PostRequest {
         }
         postMethod.setPath(pathBuilder.toString());
 
-        if (!CollectionUtil.isNullOrEmpty(parameters)) {
+        if (!CollectionUtil.isNullOrEmpty(parameters) && content != null) {
+            postMethod.setQueryString(parameters.toArray(new NameValuePair[parameters.size()]));
+        } else if (!CollectionUtil.isNullOrEmpty(parameters)) {
             postMethod.setRequestBody(parameters.toArray(new NameValuePair[parameters.size()]));
         }
 

@@ -74,7 +74,7 @@ public final class PostResponse {
         builder.append("Response Headers: ").append("\n");
 
         for (Header header : getResponseHeaders()) {
-            builder.append("Header: key=" + header.getName() + " value=" + header.getValue());
+            builder.append("Header: key=" + header.getName() + " value=" + header.getValue()).append("\n");
         }
 
         builder.append("Response String: ").append("\n").append(getResponse());

@@ -26,7 +26,7 @@ public final class BinaryConversionUtil {
 	 * 							process.
 	 */
 	public static final float toFloat (byte[] bytes, boolean littleEndian) {
-		return Float.intBitsToFloat(toUnsignedInt(bytes, littleEndian));
+		return Float.intBitsToFloat(toNumber(Long.class, bytes, false, littleEndian).intValue());
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public final class BinaryConversionUtil {
 	 * 							process.
 	 */	
 	public static final byte[] toBytesFromFloat(float val, boolean littleEndian) {
-		return toBytesFromUnsigned(Float.floatToRawIntBits(val), littleEndian);
+		return toBytes(Float.floatToRawIntBits(val) & 0xFFFFFFFFL, false, littleEndian);
 	}
 
 	

@@ -274,7 +274,7 @@ public final class CollectionUtil {
 				@Override
 				public int compare(Map.Entry<T, S> o1, Map.Entry<T, S> o2) {
 					if (o1 == null || o1.getValue() == null) {
-						return 1 * sortMultiplier;
+						return (o2 == null || o2.getValue() == null) ? 0 : 1 * sortMultiplier;
 					} else if (o2 == null || o2.getValue() == null) {
 						return -1 * sortMultiplier;
 					} else if (o1 == o2) {

@@ -36,13 +36,13 @@ public final class CompressUtil {
 	public static String compressAndBase64Encode(String str) throws IOException {
 		byte [] compressed = compress(str);
 		byte [] encoded = Base64.encodeBase64(compressed);
-		return new String(encoded);
+		return (encoded == null) ? null : new String(encoded);
 	}
 	
 	public static String compressAndBase64Encode(byte [] uncompressed) throws IOException {
 		byte [] compressed = compress(uncompressed);
 		byte [] encoded = Base64.encodeBase64(compressed);
-		return new String(encoded);
+		return (encoded == null) ? null : new String(encoded);
 	}
 	
 	public static String decompress(byte [] compressed) throws IOException {
@@ -57,8 +57,12 @@ public final class CompressUtil {
 		
 		ByteArrayOutputStream uncompressedStream = new ByteArrayOutputStream(512);
 		
-		while ((readLen = compressedStream.read(buffer)) != -1)
-			uncompressedStream.write(buffer, 0, readLen);
+		try {
+			while ((readLen = compressedStream.read(buffer)) != -1)
+				uncompressedStream.write(buffer, 0, readLen);
+		} finally {
+			compressedStream.close();
+		}
 		
 		return uncompressedStream.toByteArray();
 	}

@@ -71,7 +71,8 @@ public final class FileUtil {
      * @throws IOException
      */
     public static String getFileContentsAsString(String fileName) throws IOException {
-        return new String(getFileContentsAsByteArray(fileName), "UTF-8");
+        byte[] contents = getFileContentsAsByteArray(fileName);
+        return (contents == null) ? null : new String(contents, "UTF-8");
     }
 
     /**
@@ -82,7 +83,8 @@ public final class FileUtil {
      * @throws IOException
      */
     public static String getFileContentsAsString(File file) throws IOException {
-        return new String(getFileContentsAsByteArray(file), "UTF-8");
+        byte[] contents = getFileContentsAsByteArray(file);
+        return (contents == null) ? null : new String(contents, "UTF-8");
     }
 
     /**

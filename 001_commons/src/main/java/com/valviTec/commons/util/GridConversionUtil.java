@@ -393,7 +393,7 @@ public final class GridConversionUtil {
 		return utmRef.toFormattedString();
 	}
 	
-	private static final String convertLatLngToLatLongDegrees6Decimal(
+	private static final synchronized String convertLatLngToLatLongDegrees6Decimal(
 			LatLonPoint latLng) {
 		double latitude = latLng.getLatitude();
 		
@@ -419,7 +419,7 @@ public final class GridConversionUtil {
 				longDirection).toUpperCase();
 	}
 	
-	private static final String convertLatLngToLatLongMinutes(LatLonPoint latLng) {
+	private static final synchronized String convertLatLngToLatLongMinutes(LatLonPoint latLng) {
 		int latDegrees = (int)(latLng.getLatitude());
 
 		String latDirection = NORTH;
@@ -449,7 +449,7 @@ public final class GridConversionUtil {
 				longMinutesString, longDirection).toUpperCase();
 	}
 	
-	private static final String convertLatLngToLatLongMinutes4Decimal(
+	private static final synchronized String convertLatLngToLatLongMinutes4Decimal(
 			LatLonPoint latLng) {
 		int latDegrees = (int)(latLng.getLatitude());
 
@@ -491,7 +491,7 @@ public final class GridConversionUtil {
 				longMinutesString, longDirection).toUpperCase();
 	}
 	
-	private static final String convertLatLngToLatLongSeconds(LatLonPoint latLng) {
+	private static final synchronized String convertLatLngToLatLongSeconds(LatLonPoint latLng) {
 		int latDegrees = (int)(latLng.getLatitude());
 
 		String latDirection = NORTH;
@@ -535,7 +535,7 @@ public final class GridConversionUtil {
 				longDirection).toUpperCase();
 	}
 	
-	private static final String convertLatLngToLatLongSeconds1Decimal(
+	private static final synchronized String convertLatLngToLatLongSeconds1Decimal(
 			LatLonPoint latLng) {
 		int latDegrees = (int)(latLng.getLatitude());
 

@@ -143,11 +143,11 @@ public final class NetUtil {
         Callable<String> call = new Callable<String>() {
 
             public String call() throws Exception {
+                InputStream in = p.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                StreamUtil.copy(in, out);
                 p.waitFor();
                 if (p.exitValue() == 0) {
-                    InputStream in = p.getInputStream();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    StreamUtil.copy(in, out);
                     return (new String(out.toByteArray()));
                 } else {
                     // arp exited with an error.

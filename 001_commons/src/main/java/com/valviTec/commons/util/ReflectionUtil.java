@@ -196,7 +196,8 @@ public final class ReflectionUtil {
 		if (toClasses != null && fromClasses != null && toClasses.length == fromClasses.length) {
 			areAssignable = true;
 			for (int classIndex = 0; classIndex < toClasses.length; classIndex++) {
-				if (! toClasses[classIndex].isAssignableFrom(fromClasses[classIndex])) {
+				if (fromClasses[classIndex] == null ? toClasses[classIndex].isPrimitive()
+						: ! getWrapperClass(toClasses[classIndex]).isAssignableFrom(fromClasses[classIndex])) {
 					areAssignable = false;
 					break;
 				}
@@ -254,8 +255,10 @@ public final class ReflectionUtil {
 
 			@Override
 			public int compare(T o1, T o2) {
-				int returnValue = -1;
-				if (o1 == null || o2 == null || methods == null || ascendingIndicators == null || methods.length <= 0
+				int returnValue = 0;
+				if (o1 == null || o2 == null)
+					return (o1 == o2) ? 0 : (o1 == null ? -1 : 1);
+				if (methods == null || ascendingIndicators == null || methods.length <= 0
 						|| methods.length != ascendingIndicators.length)
 					return returnValue;
 
@@ -414,7 +417,16 @@ public final class ReflectionUtil {
 		if (o != null && methodName != null) {
 			Method m = null;
 			try {
-				m = o.getClass().getMethod(methodName);
+				final Class<?>[] argTypes = new Class[parameters.length];
+				for (int argIndex = 0; argIndex < parameters.length; argIndex++) {
+					argTypes[argIndex] = parameters[argIndex] == null ? null : parameters[argIndex].getClass();
+				}
+				for (Method method : o.getClass().getMethods()) {
+					if (m == null && method.getName().equals(methodName) && areClassesAssignableFrom(method.getParameterTypes(), argTypes))
+						m = method;
+				}
+				if (m == null)
+					throw new NoSuchMethodException(o.getClass().getName() + "." + methodName);
 				result = invokeMethod(m, o, parameters);
 			} catch (SecurityException se) {
 				ex = se;

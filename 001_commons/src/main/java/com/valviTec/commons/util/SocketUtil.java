@@ -82,7 +82,7 @@ public final class SocketUtil {
 	public static String getVerboseServerSocketInfo(ServerSocket serverSocket) {
 		StringBuffer sb = new StringBuffer();
 		
-		String localAddress = serverSocket.getInetAddress().getHostAddress();
+		String localAddress = serverSocket.isBound() ? serverSocket.getInetAddress().getHostAddress() : "N/A";
 		String localPort = String.valueOf(serverSocket.getLocalPort());
 		sb.append("Local Host:Port=").append(localAddress).append(":").append(localPort);
 		
@@ -127,7 +127,7 @@ public final class SocketUtil {
 		String localPort = String.valueOf(socket.getLocalPort());
 		sb.append("Local Host:Port=").append(localAddress).append(":").append(localPort);
 		
-		String remoteAddress = socket.getInetAddress().getHostAddress();
+		String remoteAddress = socket.isConnected() ? socket.getInetAddress().getHostAddress() : "N/A";
 		String port = String.valueOf(socket.getPort());
 		sb.append("|Remote Host:Port=").append(remoteAddress).append(":").append(port);
 

@@ -157,7 +157,11 @@ public final class StaxXMLUtil {
 			try {
 				s2r.next();
 				validXML = true;
+			} catch (NoSuchElementException e) {
+				eof = true;
 			} catch (WstxEOFException e) {
+				eof = true;
+			} catch (WstxIOException e) {
 				eof = true;
 			} catch (XMLStreamException e) {
 				validXML = false;

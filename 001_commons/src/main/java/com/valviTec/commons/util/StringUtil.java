@@ -1247,18 +1247,14 @@ public final class StringUtil {
 			// Create the Matcher to attempt found on the raw String.
 			final Matcher m = SINGLE_OR_RANGE_PATTERN.matcher(this.numericList);
 
-			// When we have a defined minimum, just return that.
-			if ( firstValid > Long.MIN_VALUE ) {
-				return firstValid;
-			}
-			
 			// Move the Matcher to the first find sequence.
 			m.find(startIndex);
 			
 			// Grab the first group for the single or lower range value (could be same or all that exists if no upper range value).
 			final String numberString = m.group(2);
 			
-			try { return Long.parseLong(numberString); } 
+			// A defined minimum can fall within the first range, or in a gap before the first value.
+			try { return Math.max(this.firstValid, Long.parseLong(numberString)); } 
 			catch (NumberFormatException nfex) {
 				throw new NumberFormatException(String.format("Unable to first number in String list [ %1$s ] as Long.", m.group()));
 			}
@@ -1291,7 +1287,7 @@ public final class StringUtil {
 				}
 			}
 			
-			return new SortedLongSet(this.numericList, false, null, subSetEnd, null, toElement);
+			return new SortedLongSet(this.numericList, false, this.startIndex, subSetEnd, this.firstValid, toElement);
 		}
 
 		@SuppressWarnings("boxing")
@@ -1434,7 +1430,7 @@ public final class StringUtil {
 				subSetStart = tmpSubSetStart;
 			}
 
-			return new SortedLongSet(this.numericList, false, subSetStart.intValue() == 0 ? null : subSetStart, null, fromElement, null);
+			return new SortedLongSet(this.numericList, false, subSetStart.intValue() == 0 ? null : subSetStart, this.endIndex, fromElement, this.lastValid);
 		}
 
 		@Override

@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public final class XMLUtil {
 
 	private static DocumentBuilder builder;
 
-	public static final Document createDocument() throws XMLParseException {
+	public static final synchronized Document createDocument() throws XMLParseException {
 		try {
 			if (builder == null) {
 				builder = getDocumentBuilderFactory().newDocumentBuilder();
@@ -756,6 +757,7 @@ public final class XMLUtil {
 				try {
 					byte[] content = Base64.decodeBase64(base64EncodedContent.getBytes("UTF-8"));
 					ois = new ObjectInputStream(new BufferedInputStream(new ByteArrayInputStream(content)));
+					ois.setObjectInputFilter(XMLUtil::checkSerializedClass);
 					XMLEntity xmlEntity = (XMLEntity) ois.readObject();
 					return xmlEntity;
 				} catch (Exception ioe) {
@@ -766,6 +768,22 @@ public final class XMLUtil {
 			}
 		}
 		return null;
+	}
+
+	/*
+	 * Only XMLEntity classes, enums and the JDK's own java.* classes (or arrays of them) may be read back from a
+	 * serialized object; any other class is rejected before it is instantiated.
+	 */
+	private static ObjectInputFilter.Status checkSerializedClass(ObjectInputFilter.FilterInfo filterInfo) {
+		Class<?> serialClass = filterInfo.serialClass();
+		while (serialClass != null && serialClass.isArray()) {
+			serialClass = serialClass.getComponentType();
+		}
+		if (serialClass == null) {
+			return ObjectInputFilter.Status.UNDECIDED;
+		}
+		return (serialClass.isPrimitive() || XMLEntity.class.isAssignableFrom(serialClass) || serialClass.isEnum()
+				|| serialClass.getName().startsWith("java.")) ? ObjectInputFilter.Status.ALLOWED : ObjectInputFilter.Status.REJECTED;
 	}
 
 	/**

@@ -25,9 +25,11 @@ public class ZonedUTMPointWithLetter extends ZonedUTMPoint {
 
 	public String toFormattedString() {
 		char latZone = getZoneLetter(latLonPoint.getLatitude());
-		String lngZoneString = FORMAT_2_DIGIT.format(this.zone_number);
-		String eastingString = FORMAT_1_DIGIT_MIN_1_DECIMAL.format(this.easting);
-		String northingString = FORMAT_1_DIGIT_MIN_1_DECIMAL.format(this.northing);
-		return String.format("%1$s%2$s %3$s %4$s", lngZoneString, latZone, eastingString, northingString).toUpperCase();
+		synchronized (ZonedUTMPointWithLetter.class) {
+			String lngZoneString = FORMAT_2_DIGIT.format(this.zone_number);
+			String eastingString = FORMAT_1_DIGIT_MIN_1_DECIMAL.format(this.easting);
+			String northingString = FORMAT_1_DIGIT_MIN_1_DECIMAL.format(this.northing);
+			return String.format("%1$s%2$s %3$s %4$s", lngZoneString, latZone, eastingString, northingString).toUpperCase();
+		}
 	}
 }

@@ -52,7 +52,7 @@ class LibTest {
 		String[] lines = out.toString("UTF-8").split("\\R");
 		assertTrue(lines[0].startsWith("Start (1): ") && lines[1].startsWith("Start (2): "), lines[0]);
 		assertTrue(lines[2].startsWith("Mark (2): ") && lines[4].startsWith("End (1): ") && lines[4].endsWith("outer done"), lines[4]);
-		assertThrows(java.util.EmptyStackException.class, () -> DebugTimer.end(print));
+		assertThrows(IllegalStateException.class, () -> DebugTimer.end(print));
 
 		TimedHashSet<String> set = new TimedHashSet<String>(100);
 		assertTrue(set.add("a"));
@@ -92,6 +92,9 @@ class LibTest {
 		assertEquals("first", root.getChildAt(0).toString());
 		assertEquals(1, root.getIndex(second));
 		assertEquals(root, first.getParent());
+		first.removeFromParent();
+		assertTrue(first.isRoot());
+		root.insert(first, 0);
 		assertEquals("Label: root" + StringUtil.EOL + "|--- Label: first" + StringUtil.EOL + "|--- Label: second" + StringUtil.EOL
 				+ "|    |--- Label: leaf" + StringUtil.EOL, root.prettyPrint(0));
 		assertThrows(IllegalArgumentException.class, () -> root.insert(null, 0));

@@ -88,6 +88,7 @@ class ReflectionTest {
 		assertEquals("setActive", ReflectionUtil.getSetterName("rfIsActive", "rf", true));
 		assertEquals("ab", ReflectionUtil.getNewInstance(StringBuilder.class, new Object[] {"ab"}).toString());
 		assertThrows(ReflectionException.class, () -> ReflectionUtil.getNewInstance(StringBuilder.class, new Object[] {1L, 2L}));
+		assertEquals(40, ((StringBuilder) ReflectionUtil.getNewInstance(StringBuilder.class, new Object[] {40})).capacity());
 
 		assertEquals(42, ReflectionUtil.convertString("42", int.class));
 		assertNull(ReflectionUtil.convertString("forty", int.class));
@@ -96,6 +97,7 @@ class ReflectionTest {
 		assertSame(int[].class, ReflectionUtil.getClass("int[]"));
 		assertEquals("ab", ReflectionUtil.invokeMethod("toString", new StringBuilder("ab")));
 		assertNull(ReflectionUtil.invokeMethod("noSuchMethod", "ab"));
+		assertEquals("b", ReflectionUtil.invokeMethod("substring", "abc", 1, 2));
 
 		List<String> words = Arrays.asList("bb", "a", "ccc");
 		words.sort(ReflectionUtil.getComparator(String.class, "length", false));

@@ -66,6 +66,8 @@ class GridConversionUtilTest {
 	void positionsDistancesAndDirections() {
 		BNPosition paris = new BNPosition(48.8584, 2.2945);
 		BNPosition london = new BNPosition(51.5007, -0.1246);
+		assertTrue(paris.isValid() && new BNPosition(1f, 2f).isValid());
+		assertFalse(new BNPosition(91.0, 0.0).isValid());
 		assertEquals(341000, paris.distanceMeters(london), 2000);
 		double azimuth = paris.azimuth(london);
 		assertEquals(-30, Math.toDegrees(azimuth), 3);

@@ -103,6 +103,8 @@ class UtilitiesTest {
 		assertFalse(BinaryConversionUtil.isValidUnsignedShort(new byte[] {1, (byte) 0x80}));
 		assertArrayEquals(new byte[] {0, BinaryConstants.BYTE_B7}, BinaryConversionUtil.toBytesFromUnsigned((short) 0x80, false));
 		assertEquals(1.5f, BinaryConversionUtil.toFloat(BinaryConversionUtil.toBytesFromFloat(1.5f, false), false));
+		assertArrayEquals(new byte[] {0, 0, -64, -65}, BinaryConversionUtil.toBytesFromFloat(-1.5f, true));
+		assertEquals(-1.5f, BinaryConversionUtil.toFloat(new byte[] {0, 0, -64, -65}, true));
 		assertFalse(BinaryConversionUtil.isValidUnsignedInt(new byte[] {-1, -1, -1, -1}));
 		assertFalse(BinaryConversionUtil.isValidUnsignedInt(new byte[] {1, 2}));
 		assertThrows(IllegalArgumentException.class, () -> BinaryConversionUtil.toBytesFromUnsigned(-1));
@@ -114,6 +116,9 @@ class UtilitiesTest {
 		assertEquals(Arrays.asList(1L, 2L, 3L, 5L), new ArrayList<Long>(StringUtil.parseLongSet("1-3,5")));
 		assertTrue(StringUtil.parseLongSet("1-3,5").contains(2L));
 		assertEquals(4, StringUtil.parseLongSet("1-3,5").size());
+		assertEquals(Arrays.asList(5L, 6L, 7L), new ArrayList<Long>(StringUtil.parseLongSet("1-10").tailSet(5L).headSet(8L)));
+		assertEquals(Arrays.asList(2L, 3L, 4L), new ArrayList<Long>(StringUtil.parseLongSet("1-10").headSet(5L).tailSet(2L)));
+		assertEquals(5L, StringUtil.parseLongSet("1,5,9").tailSet(3L).first());
 		assertThrows(IllegalArgumentException.class, () -> StringUtil.parseLongSet("1-x"));
 		assertThrows(IllegalArgumentException.class, () -> StringUtil.parseLongSet("3-1"));
 		assertEquals("A\\u03c0", StringUtil.getUnicodeRepresentation("Aπ", true, false));

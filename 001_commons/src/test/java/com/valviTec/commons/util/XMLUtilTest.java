@@ -1,18 +1,26 @@
 package com.valviTec.commons.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.valviTec.commons.exception.MissingRequiredAttributeException;
+import com.valviTec.commons.exception.XMLException;
 import com.valviTec.commons.exception.XMLParseException;
 import com.valviTec.commons.lib.I18nTranslateDOMProcessor;
 import com.valviTec.commons.lib.SerializedXMLEntity;
 import com.valviTec.commons.resource.CommonsMessageKey;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Base64;
 
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -39,6 +47,21 @@ class XMLUtilTest {
 		Item(int count, String label) {
 			this.count = count;
 			this.label = label;
+		}
+	}
+
+	static final class Holder extends SerializedXMLEntity {
+		private static final long serialVersionUID = 1L;
+		final Object value = new Object();
+	}
+
+	static final class Foreign implements Serializable {
+		private static final long serialVersionUID = 1L;
+		static boolean read;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			read = true;
 		}
 	}
 
@@ -97,6 +120,16 @@ class XMLUtilTest {
 		assertEquals("seven", copy.label);
 		assertEquals(item, XMLUtil.convertElementToObject(item.asElement()));
 		assertNull(XMLUtil.convertElementToObject(XMLUtil.createElement("other")));
+		assertThrows(XMLException.class, () -> new Holder().toXml());
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(new Foreign());
+		}
+		Element foreign = XMLUtil.createElement(SerializedXMLEntity.TAG_NAME);
+		foreign.setTextContent(Base64.getEncoder().encodeToString(bytes.toByteArray()));
+		assertThrows(XMLException.class, () -> XMLUtil.convertElementToObject(foreign));
+		assertFalse(Foreign.read);
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public abstract class InputStreamParser<ParsedDataType> {
 	 */
 	
 	private boolean running = false;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	
 	/*
 	 * The maximum number of bytes to allow in the data buffer.  This must be set before the parser is
@@ -256,7 +256,7 @@ public abstract class InputStreamParser<ParsedDataType> {
 											// get the result (generates result buffer for datatType decoder, so
 											// guarantee it is destroyed in a finally block below)
 											InputStreamParserDataBufferResult result = InputStreamParser.this.dataBuffer.getResult();
-											if (copiedLogger.isDebugEnabled()) {
+											if (copiedLogger.isDebugEnabled() && (result != null)) {
 												copiedLogger.debug(String.format("Result generated.  [ Size: %1$s byte(s) ]", result.getSize()));
 											}
 											// start of giant try block to catch any unexpected exceptions

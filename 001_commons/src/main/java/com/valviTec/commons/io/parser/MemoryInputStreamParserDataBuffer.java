@@ -226,7 +226,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   {
     checkNotDestroyed();
 
-    return (realLength > 0) ? (int)internalBuffer[realLength - 1] : -1;
+    return (realLength > 0) ? (internalBuffer[realLength - 1] & 0xFF) : -1;
   }
 
   /**

@@ -55,6 +55,8 @@ public class BNPosition {
                       float lon) {
         super();
         latLonPoint = new LatLonPoint(lat, lon);
+        latitudeValid = !LatLonPoint.isInvalidLatitude(lat);
+        longitudeValid = !LatLonPoint.isInvalidLongitude(lon);
     }
 
     /**
@@ -64,6 +66,8 @@ public class BNPosition {
                       double lon) {
         super();
         latLonPoint = new LatLonPoint((float)lat, (float)lon);
+        latitudeValid = !LatLonPoint.isInvalidLatitude((float)lat);
+        longitudeValid = !LatLonPoint.isInvalidLongitude((float)lon);
     }
 
     /**
