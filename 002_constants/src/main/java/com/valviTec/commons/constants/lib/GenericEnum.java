@@ -128,7 +128,8 @@ public abstract class GenericEnum<T extends GenericEnum<T, V>, V> implements Com
 			throw new IllegalStateException("Unable to load class:", e);
 		}
 		synchronized (idMap) {
-			return (U)idMap.get(forClass).get(key);
+			HashMap<Object, GenericEnum<?, ?>> classMap = idMap.get(forClass);
+			return classMap == null ? null : (U)classMap.get(key);
 		}
 	}
 
