@@ -65,7 +65,7 @@ public abstract class SerializedXMLEntity implements XMLEntity, Serializable {
 				logger.warn("Unable to convert object to element.  Class: " + this.getClass().getName(), t);
 			}
 			rootElement = null;
-
+			
 		} finally {
 			StreamUtil.closeStream(oos);
 			StreamUtil.closeStream(bos);

@@ -1,5 +1,6 @@
 package com.valviTec.commons.logging;
 
+import com.valviTec.commons.util.StreamUtil;
 import com.valviTec.commons.util.StringUtil;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public final class BNLoggerFactory {
                 System.err.println("Unable to load productconfig log4j property.");
             }
             finally {
-                closeStream(productConfigStream);
+                StreamUtil.closeStream(productConfigStream);
             }
             log4j = (String)props.getProperty(BN_LOG4J_PROPERTY);
             logsProperty = (String) props.getProperty(BN_LOGS_PROPERTY);
@@ -95,7 +96,7 @@ public final class BNLoggerFactory {
                 System.err.println("Unable to load log4j properties");
             }
             finally {
-                closeStream(is);
+                StreamUtil.closeStream(is);
             }
 
             if (logsProperty != null) {
@@ -125,17 +126,6 @@ public final class BNLoggerFactory {
     /* *************************
      * Static methods
      * ****************************/
-    private static void closeStream(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            }
-            catch (IOException ioex) {
-                // nothing more can be done with it
-            }
-        }
-    }
-
     private static void loadDefaultLogProperties() {
         Properties defaultLog4jProperties = new Properties();
         // Set up root logger

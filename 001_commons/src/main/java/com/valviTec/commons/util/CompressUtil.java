@@ -61,7 +61,7 @@ public final class CompressUtil {
 			while ((readLen = compressedStream.read(buffer)) != -1)
 				uncompressedStream.write(buffer, 0, readLen);
 		} finally {
-			compressedStream.close();
+			StreamUtil.closeStream(compressedStream);
 		}
 		
 		return uncompressedStream.toByteArray();
