@@ -40,8 +40,8 @@ public abstract class ColEnum<T extends ColEnum<T>>  implements Comparable<ColEn
 		ArrayList<ColEnum<U>> result = new ArrayList<ColEnum<U>>();
 		synchronized (colMap) {
 			if(colMap.containsKey(forClass)) {
-				for(ColEnum<?> columnName: (colMap.get(forClass)).values()) {
-					result.add((ColEnum<U>) columnName);
+				for(ColEnum<?> columnEnum: (colMap.get(forClass)).values()) {
+					result.add((ColEnum<U>) columnEnum);
 				}
 			}
 		}
@@ -60,7 +60,7 @@ public abstract class ColEnum<T extends ColEnum<T>>  implements Comparable<ColEn
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (      (this.columnName == null)      ?        0      :        this.columnName.hashCode());
+		result = prime * result + ((this.columnName == null) ? 0 : this.columnName.hashCode());
 		return result;
 	}
 

@@ -70,7 +70,7 @@ extends GenericEnum<T, U> {
 		}
 		synchronized (getClass()) {
 			if (stringInstanceMap.containsKey(stringValue)) {
-				throw new IllegalArgumentException(String.format("stringValue '%1$s' already exists for NumberedValueEnum class [ %2$s ]", stringValue, getClass().getName()));
+				throw new IllegalArgumentException(String.format("stringValue '%1$s' already exists for NumberedStringEnum class [ %2$s ]", stringValue, getClass().getName()));
 			}
 			stringInstanceMap.put(stringValue, this);
 		}
