@@ -45,7 +45,6 @@ public abstract class ConstantKey<T> {
 		return key == null ? 0 : key.hashCode();
 	}
 
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	@Override
 	public final boolean equals(Object obj) {
 		boolean isEqual = true;
@@ -56,7 +55,7 @@ public abstract class ConstantKey<T> {
 		} else if (getClass() != obj.getClass()) {
 			isEqual = false;
 		} else {
-			ConstantKey<? extends ConstantKey<T>> other = (ConstantKey)obj;
+			ConstantKey<?> other = (ConstantKey<?>)obj;
 			if (key == null) {
 				if (other.key != null) {
 					isEqual = false;

@@ -261,8 +261,7 @@ public abstract class GenericEnum<T extends GenericEnum<T, V>, V> implements Com
 		if (!(obj instanceof GenericEnum<?, ?>)) {
 			return false;
 		}
-		@SuppressWarnings("rawtypes")
-		GenericEnum other = (GenericEnum)obj;
+		GenericEnum<?, ?> other = (GenericEnum<?, ?>)obj;
 		if (!this.getClass().equals(other.getClass())) {
 			return false;
 		}

@@ -44,7 +44,7 @@ public class IndexedStringImpl implements IndexedString, Comparable<IndexedStrin
 		if (o == null) {
 			return 1;
 		} else {
-			return Long.valueOf(getIndex()).compareTo(o.getIndex());
+			return Long.compare(getIndex(), o.getIndex());
 		}
 	}
 
