@@ -665,19 +665,19 @@ public final class BNResourceBundleFactory
 	public static Locale getLocalefromString(final String locale)
 	{
 		StringTokenizer tempStringTokenizer = new StringTokenizer(locale, "_");
-		String l = "";
-		String c = "";
+		String language = "";
+		String country = "";
 
 		if (tempStringTokenizer.hasMoreTokens())
 		{
-			l = (String) tempStringTokenizer.nextElement();
+			language = tempStringTokenizer.nextToken();
 		}
 		if (tempStringTokenizer.hasMoreTokens())
 		{
-			c = (String) tempStringTokenizer.nextElement();
+			country = tempStringTokenizer.nextToken();
 		}
 
-		return new Locale(l, c);
+		return new Locale(language, country);
 	}
 
 	/**
