@@ -5,6 +5,7 @@ import com.valviTec.commons.logging.BNLoggerFactory;
 import com.valviTec.commons.util.StreamUtil;
 import com.valviTec.commons.util.StringUtil;
 import com.valviTec.commons.util.ThreadUtil;
+import com.valviTec.commons.util.TimeUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +49,7 @@ abstract class AbstractDiagnosticCheck implements Runnable {
 	}
 	
 	public AbstractDiagnosticCheck(File outputDirectory, String outputFileName) {
-		this(60000L, outputDirectory, outputFileName);
+		this(TimeUtil.MILLIS_IN_1_MINUTE, outputDirectory, outputFileName);
 	}
 	
 	public final boolean isRunning() {

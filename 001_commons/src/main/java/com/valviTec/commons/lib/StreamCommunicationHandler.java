@@ -1,6 +1,7 @@
 package com.valviTec.commons.lib;
 
 import com.valviTec.commons.util.ThreadUtil;
+import com.valviTec.commons.util.TimeUtil;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,7 +53,7 @@ public class StreamCommunicationHandler {
             outputStreamThread.start();
 
             while (isConnected()) {
-               ThreadUtil.sleep(1000L);
+               ThreadUtil.sleep(TimeUtil.MILLIS_IN_1_SECOND);
             }
 
          } catch (Throwable t) {

@@ -5,6 +5,7 @@ import com.valviTec.commons.logging.BNLoggerFactory;
 import com.valviTec.commons.util.SocketUtil;
 import com.valviTec.commons.util.StreamUtil;
 import com.valviTec.commons.util.ThreadUtil;
+import com.valviTec.commons.util.TimeUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -146,11 +147,11 @@ public abstract class TCPServer {
             } finally {
                SocketUtil.closeServerSocket(serverSocket);
 
-               ThreadUtil.sleep(5000L);
+               ThreadUtil.sleep(TimeUtil.MILLIS_IN_5_SECONDS);
             } // try...catch
 
             // Give everything a little time to recover
-            ThreadUtil.sleep(5000L);
+            ThreadUtil.sleep(TimeUtil.MILLIS_IN_5_SECONDS);
 
          } // while(true) -- server re-listening for connection if closed
       }

@@ -1,5 +1,7 @@
 package com.valviTec.commons.lib;
 
+import com.valviTec.commons.util.TimeUtil;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -33,7 +35,7 @@ public class TimedHashSet<T> {
                   }
                }
                try {
-                  Thread.sleep( 1000 );
+                  Thread.sleep( TimeUtil.MILLIS_IN_1_SECOND );
                } catch (InterruptedException ie) {
                   running = false;
                }

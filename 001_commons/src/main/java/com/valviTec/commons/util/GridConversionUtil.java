@@ -134,31 +134,31 @@ public final class GridConversionUtil {
 
 		if (sourceLatLngPoint != null) {
 			switch (destinationFormat.getType()) {
-			case 1:
+			case GridFormatConstant.INT_MGRS_1_METER:
 				destinationPoint = convertLatLngToMGRS1Meter(sourceLatLngPoint);
 				break;
-			case 2:
+			case GridFormatConstant.INT_MGRS_10_METER:
 				destinationPoint = convertLatLngToMGRS10Meter(sourceLatLngPoint);
 				break;
-			case 3:
+			case GridFormatConstant.INT_MGRS_100_METER:
 				destinationPoint = convertLatLngToMGRS100Meter(sourceLatLngPoint);
 				break;
-			case 4:
+			case GridFormatConstant.INT_LATLONG_DEGREES_6_DECIMAL:
 				destinationPoint = convertLatLngToLatLongDegrees6Decimal(sourceLatLngPoint);
 				break;
-			case 5:
+			case GridFormatConstant.INT_LATLONG_MINUTES:
 				destinationPoint = convertLatLngToLatLongMinutes(sourceLatLngPoint);
 				break;
-			case 6:
+			case GridFormatConstant.INT_LATLONG_MINUTES_4_DECIMAL:
 				destinationPoint = convertLatLngToLatLongMinutes4Decimal(sourceLatLngPoint);
 				break;
-			case 7:
+			case GridFormatConstant.INT_LATLONG_SECONDS:
 				destinationPoint = convertLatLngToLatLongSeconds(sourceLatLngPoint);
 				break;
-			case 8:
+			case GridFormatConstant.INT_LATLONG_SECONDS_1_DECIMAL:
 				destinationPoint = convertLatLngToLatLongSeconds1Decimal(sourceLatLngPoint);
 				break;
-			case 9:
+			case GridFormatConstant.INT_UTM_1_METER:
 				destinationPoint = convertLatLngToUTM1Meter(sourceLatLngPoint);
 				break;
 			}
@@ -172,13 +172,13 @@ public final class GridConversionUtil {
 		String sourcePoint = rawSourcePoint == null ? null
 				: rawSourcePoint.trim();
 		switch (sourceFormat.getType()) {
-		case 1:
-		case 2:
-		case 3:
+		case GridFormatConstant.INT_MGRS_1_METER:
+		case GridFormatConstant.INT_MGRS_10_METER:
+		case GridFormatConstant.INT_MGRS_100_METER:
 			latLngPoint = (new MGRSPoint(sourcePoint)).toLatLonPoint();
 			
 			break;
-		case 4:
+		case GridFormatConstant.INT_LATLONG_DEGREES_6_DECIMAL:
 			Pattern pattern = Pattern.compile(sourceFormat.getRegEx());
 			Matcher matcher = pattern.matcher(sourcePoint);
 			if (matcher.matches()) {
@@ -197,7 +197,7 @@ public final class GridConversionUtil {
 			}
 			
 			break;
-		case 5:
+		case GridFormatConstant.INT_LATLONG_MINUTES:
 			pattern = Pattern.compile(sourceFormat.getRegEx());
 			matcher = pattern.matcher(sourcePoint);
 			if (matcher.matches()) {
@@ -221,7 +221,7 @@ public final class GridConversionUtil {
 				latLngPoint = new LatLonPoint(latitude, longitude);
 			}
 			break;
-		case 6:
+		case GridFormatConstant.INT_LATLONG_MINUTES_4_DECIMAL:
 			pattern = Pattern.compile(sourceFormat.getRegEx());
 			matcher = pattern.matcher(sourcePoint);
 			if (matcher.matches()) {
@@ -247,7 +247,7 @@ public final class GridConversionUtil {
 			}
 			
 			break;
-		case 7:
+		case GridFormatConstant.INT_LATLONG_SECONDS:
 			pattern = Pattern.compile(sourceFormat.getRegEx());
 			matcher = pattern.matcher(sourcePoint);
 			if (matcher.matches()) {
@@ -281,7 +281,7 @@ public final class GridConversionUtil {
 			}
 			
 			break;
-		case 8:
+		case GridFormatConstant.INT_LATLONG_SECONDS_1_DECIMAL:
 			pattern = Pattern.compile(sourceFormat.getRegEx());
 			matcher = pattern.matcher(sourcePoint);
 			if (matcher.matches()) {
@@ -311,7 +311,7 @@ public final class GridConversionUtil {
 			}
 			
 			break;
-		case 9:
+		case GridFormatConstant.INT_UTM_1_METER:
 			pattern = Pattern.compile(sourceFormat.getRegEx());
 			matcher = pattern.matcher(sourcePoint);
 			if (matcher.matches()) {

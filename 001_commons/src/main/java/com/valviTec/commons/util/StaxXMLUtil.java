@@ -39,7 +39,7 @@ public final class StaxXMLUtil {
 		// Register WstxInputProperties.PARSING_MODE_DOCUMENTS so that multiple
 		// DOM trees can be built from the same stream
 		XMLInputFactory2 xmlif = (XMLInputFactory2) XMLInputFactory.newFactory();
-		xmlif.setProperty("com.ctc.wstx.fragmentMode", WstxInputProperties.PARSING_MODE_DOCUMENTS);
+		xmlif.setProperty(WstxInputProperties.P_INPUT_PARSING_MODE, WstxInputProperties.PARSING_MODE_DOCUMENTS);
 		xmlif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 
 		this.s2r = new SMInputFactory(xmlif).createStax2Reader(is);

@@ -60,7 +60,7 @@ public final class TimeUtil {
 			return null;
 		}
 
-		return new Timestamp(time.getTime() - time.getTime() % 1000);
+		return new Timestamp(time.getTime() - time.getTime() % MILLIS_IN_1_SECOND);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class TimeUtil {
 			return null;
 		}
 
-		return new Timestamp(time.getTime() - time.getTime() % (1000 * 60));
+		return new Timestamp(time.getTime() - time.getTime() % MILLIS_IN_1_MINUTE);
 	}
 
 	/**

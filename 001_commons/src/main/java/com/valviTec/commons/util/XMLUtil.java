@@ -198,7 +198,7 @@ public final class XMLUtil {
 			try {
 				schema = factory.newSchema(xsdSource);
 			} catch (SAXException saxe) {
-				throw new XMLParseException("Invalid Schema: " + saxe.getMessage(), 1, null, null, saxe);
+				throw new XMLParseException("Invalid Schema: " + saxe.getMessage(), XMLParseException.ERROR_INVALID_SCHEMA, null, null, saxe);
 			}
 		}
 
@@ -212,12 +212,12 @@ public final class XMLUtil {
 			try {
 				validator.validate(new DOMSource(document));
 			} catch (SAXException saxe) {
-				throw new XMLParseException("Unexpected SAXException while validating document", 0, null, null, saxe);
+				throw new XMLParseException("Unexpected SAXException while validating document", XMLParseException.ERROR_UNKNOWN_EXCEPTION, null, null, saxe);
 			} catch (IOException ioe) {
-				throw new XMLParseException("Unexpected IOException while validating document", 0, null, null, ioe);
+				throw new XMLParseException("Unexpected IOException while validating document", XMLParseException.ERROR_UNKNOWN_EXCEPTION, null, null, ioe);
 			}
 			if (errorHandler.getErrorCount() > 0) {
-				throw new XMLParseException("Document does not validate against schema", 3, errorHandler.getErrors(), document, null);
+				throw new XMLParseException("Document does not validate against schema", XMLParseException.ERROR_INVALID_XML, errorHandler.getErrors(), document, null);
 			}
 		}
 	}
@@ -314,7 +314,7 @@ public final class XMLUtil {
 			try {
 				schema = factory.newSchema(xsdSource);
 			} catch (SAXException saxe) {
-				throw new XMLParseException("Invalid Schema: " + saxe.getMessage(), 1, null, null, saxe);
+				throw new XMLParseException("Invalid Schema: " + saxe.getMessage(), XMLParseException.ERROR_INVALID_SCHEMA, null, null, saxe);
 			}
 			documentBuilderFactory.setSchema(schema);
 		}
@@ -322,7 +322,7 @@ public final class XMLUtil {
 		try {
 			parser = documentBuilderFactory.newDocumentBuilder();
 		} catch (ParserConfigurationException pce) {
-			throw new XMLParseException("Unable to create parser", 0, null, null, pce);
+			throw new XMLParseException("Unable to create parser", XMLParseException.ERROR_UNKNOWN_EXCEPTION, null, null, pce);
 		}
 		parser.setErrorHandler(errorHandler);
 
@@ -334,12 +334,12 @@ public final class XMLUtil {
 		try {
 			document = parser.parse(xmlSource);
 		} catch (SAXException saxe) {
-			throw new XMLParseException("Unable to parse xml", 2, null, null, saxe);
+			throw new XMLParseException("Unable to parse xml", XMLParseException.ERROR_MALFORMED_XML, null, null, saxe);
 		} catch (IOException ioe) {
-			throw new XMLParseException("Unexpected IOException while parsing xml", 0, null, null, ioe);
+			throw new XMLParseException("Unexpected IOException while parsing xml", XMLParseException.ERROR_UNKNOWN_EXCEPTION, null, null, ioe);
 		}
 		if (errorHandler.getErrorCount() > 0) {
-			throw new XMLParseException("XML does not validate against schema", 3, errorHandler.getErrors(), document, null);
+			throw new XMLParseException("XML does not validate against schema", XMLParseException.ERROR_INVALID_XML, errorHandler.getErrors(), document, null);
 		}
 
 		return document;
