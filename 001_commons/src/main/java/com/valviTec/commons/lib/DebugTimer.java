@@ -14,7 +14,7 @@ import java.util.Stack;
 public final class DebugTimer
 {
   private static final ThreadLocal<Stack<Long>> START_TIMES = new ThreadLocal<Stack<Long>>();
-  private static final Class<? extends DebugTimer> THIS_CLASS = new DebugTimer().getClass();
+  private static final Class<? extends DebugTimer> THIS_CLASS = DebugTimer.class;
   private static final String EMPTY  = "";
   private static final String OPEN   = "(";
   private static final String CLOSE  = ")";
@@ -177,8 +177,7 @@ public final class DebugTimer
       }
       else
       {
-        Long someTime = stack.peek();
-        long elapsedTime = System.currentTimeMillis() - someTime;
+        long elapsedTime = System.currentTimeMillis() - stack.peek();
 
         if (logger.isInfoEnabled())
         {

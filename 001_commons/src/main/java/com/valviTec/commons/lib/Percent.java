@@ -44,7 +44,7 @@ public final class Percent implements Serializable, Comparable<Percent> {
 			return 1;
 		}
 		
-		return new Double(getPercent()).compareTo(new Double(o.getPercent()));
+		return Double.compare(getPercent(), o.getPercent());
 	}
 	
 }

@@ -25,12 +25,11 @@ public abstract class WriteableOutputStreamHandler extends OutputStreamHandler {
    protected synchronized PrioritizedMessage getMessage() throws InterruptedException {
       while (messageQueue.size() == 0)
          wait();
-      PrioritizedMessage message = messageQueue.remove();
-      return message;
+      return messageQueue.remove();
    }
 
    public synchronized void write(byte[] message, int priority, boolean persistent) {
-      PrioritizedMessage pm = new PrioritizedMessage(-1L, (byte[])(message.clone()), priority, persistent);
+      PrioritizedMessage pm = new PrioritizedMessage(-1L, message.clone(), priority, persistent);
 
       messageQueue.add(pm);
       notify();

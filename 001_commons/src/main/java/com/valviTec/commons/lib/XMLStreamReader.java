@@ -23,7 +23,7 @@ public final class XMLStreamReader {
    private boolean xmlDocComplete = false;
    private boolean cDataStart = false;
 
-   private final byte[]                xmlHeader = new String("<?xml ").getBytes();
+   private final byte[]                xmlHeader = "<?xml ".getBytes();
    private final ByteArrayOutputStream xml = new ByteArrayOutputStream();
    private final ByteArrayOutputStream hdr = new ByteArrayOutputStream();
 
@@ -127,8 +127,7 @@ public final class XMLStreamReader {
             hdr.write(c);
          }
       }
-      String result = new String(xml.toByteArray());
-      return result;
+      return new String(xml.toByteArray());
    }
 
    private boolean isDocumentComplete() {

@@ -51,7 +51,7 @@ public final class XMLValidationErrorHandler extends DefaultHandler {
       StringBuffer buffer = new StringBuffer();
       for (int errorIndex = 0; errorIndex < errorList.size(); ++errorIndex) {
          if (errorIndex > 0) buffer.append("\n");
-         SAXParseException exception = (SAXParseException) errorList.get(errorIndex);
+         SAXParseException exception = errorList.get(errorIndex);
          buffer.append("Line=" + exception.getLineNumber() + ": " + exception.getMessage());
       }
       int errorsRemaining = errorCount - errorList.size();

@@ -59,8 +59,8 @@ public final class BNLoggerFactory {
             finally {
                 StreamUtil.closeStream(productConfigStream);
             }
-            log4j = (String)props.getProperty(BN_LOG4J_PROPERTY);
-            logsProperty = (String) props.getProperty(BN_LOGS_PROPERTY);
+            log4j = props.getProperty(BN_LOG4J_PROPERTY);
+            logsProperty = props.getProperty(BN_LOGS_PROPERTY);
         }
 
         if (StringUtil.isNullOrEmpty(log4j)) {

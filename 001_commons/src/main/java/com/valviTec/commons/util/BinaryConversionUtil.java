@@ -323,13 +323,13 @@ public final class BinaryConversionUtil {
 		public static final NumberType<Short> SHORT = new NumberType<Short>(Short.class,
 				"Short", 2) {
 			public final Short convertLong(long value) {
-				return (new Long(value)).shortValue();
+				return (short) value;
 			}
 		};
 		public static final NumberType<Integer> INTEGER = new NumberType<Integer>(Integer.class, // 
 				"Integer", 4) {
 			public final Integer convertLong(long value) {
-				return (new Long(value)).intValue();
+				return (int) value;
 			}
 		};
 		public static final NumberType<Long> LONG = new NumberType<Long> (Long.class, //

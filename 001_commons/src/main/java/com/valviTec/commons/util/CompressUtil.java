@@ -69,8 +69,7 @@ public final class CompressUtil {
 	
 	public static String decompressAndBase64Decode(String compressed) throws IOException {
 		byte [] decoded = Base64.decodeBase64(compressed.getBytes());
-		String decodedStr = decompress(decoded);
-		return decodedStr;
+		return decompress(decoded);
 	}
 	
 	public static byte [] decompressAndBase64DecodeToByteArray(String compressed) throws IOException {

@@ -323,8 +323,6 @@ public final class GridConversionUtil {
 				float northing = Float.parseFloat(matcher
 						.group(4));
 				
-				latLngPoint = (new ZonedUTMPoint(northing, easting, lngZone, latZone)).toLatLonPoint();
-
 				latLngPoint = (new ZonedUTMPoint(northing, easting, lngZone,
 					MGRSPoint.MGRSZoneToUTMZone(latZone))).toLatLonPoint();
 			}

@@ -133,7 +133,7 @@ public final class PropertiesUtil {
       valuesChanged = false;
       for (Object key : masterProperties.keySet()) {
         if (key instanceof String) {
-          String value = (String) masterProperties.getProperty((String) key);
+          String value = masterProperties.getProperty((String) key);
           String newValue = PropertiesUtil.replaceVariablesFromMap(value, PropertiesUtil.PROPERTY_VARIABLE_PATTERN,
               masterProperties);
           newValue = PropertiesUtil.replaceVariablesFromMap(newValue, StringUtil.ENVIRONMENT_VARIABLE_PATTERN,
@@ -205,7 +205,7 @@ public final class PropertiesUtil {
 
       // Get the replacement text
       // from the key
-      value = (String) replacementMap.getProperty(key);
+      value = replacementMap.getProperty(key);
 
       // Now, if we didn't get the value
       // from the map let's try the java

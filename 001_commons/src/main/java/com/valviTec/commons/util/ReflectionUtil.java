@@ -129,7 +129,6 @@ public final class ReflectionUtil {
 		if (isBoolean && fieldName.substring(fieldNameStartIndex).toLowerCase().startsWith("is"))
 			fieldNameStartIndex += 2;
 
-		final String methodPrefix = "set";
 		String baseName = fieldName.substring(fieldNameStartIndex,fieldNameStartIndex + 1).toUpperCase() + fieldName.substring(fieldNameStartIndex + 1);
 
 		return "set" + baseName;

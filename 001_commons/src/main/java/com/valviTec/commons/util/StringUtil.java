@@ -1194,7 +1194,7 @@ public final class StringUtil {
 			}
 
 			// Store the final size.
-			this.size = new Long(totalNumbers).intValue();
+			this.size = (int) totalNumbers;
 		}
 		
 		@Override public final Comparator<? super Long> comparator() { return null; }
