@@ -31,17 +31,17 @@ public class I18nTranslateDOMProcessor implements FunctionWrapper<Node, Void>
     "message"
   };
 
-  private Class<? extends AbstractBNResourceBundleMessageKey> resourceBundle;
+  private Class<? extends AbstractBNResourceBundleMessageKey> messageKeyClass;
 
-  public I18nTranslateDOMProcessor(Class<? extends AbstractBNResourceBundleMessageKey> resourceBundle, String[] allowedAttributes)
+  public I18nTranslateDOMProcessor(Class<? extends AbstractBNResourceBundleMessageKey> messageKeyClass, String[] allowedAttributes)
   {
-    this.resourceBundle = resourceBundle;
+    this.messageKeyClass = messageKeyClass;
     this.allowedAttributes = allowedAttributes;
   }
 
-  public I18nTranslateDOMProcessor(Class<? extends AbstractBNResourceBundleMessageKey> resourceBundle)
+  public I18nTranslateDOMProcessor(Class<? extends AbstractBNResourceBundleMessageKey> messageKeyClass)
   {
-    this.resourceBundle = resourceBundle;
+    this.messageKeyClass = messageKeyClass;
   }
 
   /**
@@ -67,7 +67,7 @@ public class I18nTranslateDOMProcessor implements FunctionWrapper<Node, Void>
 
             try
             {
-              Constructor<? extends AbstractBNResourceBundleMessageKey> constructor = resourceBundle.getDeclaredConstructor(String.class);
+              Constructor<? extends AbstractBNResourceBundleMessageKey> constructor = messageKeyClass.getDeclaredConstructor(String.class);
               constructor.setAccessible(true);
               resourceBundleMessageKey = constructor.newInstance(attr.getValue());
             }

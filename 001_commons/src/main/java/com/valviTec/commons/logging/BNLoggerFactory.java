@@ -137,8 +137,8 @@ public final class BNLoggerFactory {
         PropertyConfigurator.configure(defaultLog4jProperties);
     }
 
-    public static BNLogger getLogger(Class<?> className) {
-        return getLogger(className == null ? null : className.getName());
+    public static BNLogger getLogger(Class<?> forClass) {
+        return getLogger(forClass == null ? null : forClass.getName());
     }
 
     public static BNLogger getLogger(String name) {

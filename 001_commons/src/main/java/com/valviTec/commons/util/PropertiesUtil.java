@@ -124,7 +124,7 @@ public final class PropertiesUtil {
    */
   public static final void processDynamicProperties(Properties prop, int maxPassThroughs) {
     Properties masterProperties = new Properties();
-    Map<String, String> systemProperties = System.getenv();
+    Map<String, String> environmentVariables = System.getenv();
     masterProperties.putAll(prop);
 
     boolean success = false;
@@ -137,7 +137,7 @@ public final class PropertiesUtil {
           String newValue = PropertiesUtil.replaceVariablesFromMap(value, PropertiesUtil.PROPERTY_VARIABLE_PATTERN,
               masterProperties);
           newValue = PropertiesUtil.replaceVariablesFromMap(newValue, StringUtil.ENVIRONMENT_VARIABLE_PATTERN,
-              systemProperties);
+              environmentVariables);
           if (!newValue.equals(value)) {
             masterProperties.put(key, newValue);
             valuesChanged = true;
@@ -498,8 +498,8 @@ public final class PropertiesUtil {
         if (c.isEmpty()) {
           ++size;
         } else {
-          for (Object name : c) {
-            size += PropertiesUtil.getObjectSizeAsTree(name);
+          for (Object element : c) {
+            size += PropertiesUtil.getObjectSizeAsTree(element);
           }
         }
       }

@@ -14,9 +14,9 @@ public class ZonedUTMPointWithLetter extends ZonedUTMPoint {
 
 	private final LatLonPoint latLonPoint;
 
-	public ZonedUTMPointWithLetter(LatLonPoint lat) {
-		super(lat);
-		this.latLonPoint = lat;
+	public ZonedUTMPointWithLetter(LatLonPoint latLonPoint) {
+		super(latLonPoint);
+		this.latLonPoint = latLonPoint;
 	}
 
 	public char getZoneLetter(double lat) {
