@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 /**
- * Implementation of { @link InputStreamParserDataBuffer } that uses memory to store the data written into it
+ * Implementation of {@link InputStreamParserDataBuffer} that uses memory to store the data written into it
  * as well as to hold the buffer result.
  */
 public final class MemoryInputStreamParserDataBuffer implements InputStreamParserDataBuffer
@@ -90,7 +90,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   }
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final synchronized void destroy()
@@ -103,7 +103,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   }
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final synchronized boolean isDestroyed()
@@ -112,7 +112,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   }
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final synchronized int getSize()
@@ -123,7 +123,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   }
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final synchronized InputStreamParserDataBufferResult getResult()
@@ -158,7 +158,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
       }
 
       /**
-       * { @inheritDoc }
+       * {@inheritDoc}
        */
       @Override
       public final synchronized void destroy()
@@ -171,7 +171,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
       }
 
       /**
-       * { @inheritDoc }
+       * {@inheritDoc}
        */
       @Override
       public final synchronized boolean isDestroyed()
@@ -180,7 +180,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
       }
 
       /**
-       * { @inheritDoc }
+       * {@inheritDoc}
        */
       @Override
       public final synchronized InputStream getInputStream()
@@ -192,7 +192,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
       }
 
       /**
-       * { @inheritDoc }
+       * {@inheritDoc}
        */
       @Override
       public final synchronized int getSize()
@@ -203,7 +203,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
       }
 
       /**
-       * { @inheritDoc }
+       * {@inheritDoc}
        */
       @Override
       public final synchronized byte[] readAll()
@@ -218,7 +218,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
 
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final synchronized int readLast()
@@ -230,7 +230,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   }
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public int readLast(byte[] destArray)
@@ -240,7 +240,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   }
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final int readLast(byte[] destArray, int maxLength)
@@ -285,7 +285,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
 
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final synchronized void markEnd(int endPosition)
@@ -320,7 +320,7 @@ public final class MemoryInputStreamParserDataBuffer implements InputStreamParse
   }
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   public final synchronized boolean isEndMarked()

@@ -10,11 +10,11 @@ import javax.xml.parsers.DocumentBuilder;
 import org.w3c.dom.Document;
 
 /**
- * Abstract superclass to implement parsers that parse { @link java.io.InputStream }s into { @link org.w3c.dom.Document } objects.
+ * Abstract superclass to implement parsers that parse {@link java.io.InputStream}s into {@link org.w3c.dom.Document} objects.
  * <p/>
  * Implements the way in which the XML data is processed/formatted and when a complete XML Document is found in an IS.
  * <p/>
- * Data is accumulated in an { @link InputStreamParserDataBuffer }.  After each byte, the most recent bytes in the buffer are
+ * Data is accumulated in an {@link InputStreamParserDataBuffer}.  After each byte, the most recent bytes in the buffer are
  * decoded with this instance's charset to track opening and closing tags.
  */
 public abstract class XMLInputStreamParser extends InputStreamParser<Document>
@@ -115,12 +115,12 @@ public abstract class XMLInputStreamParser extends InputStreamParser<Document>
 
 
   /**
-   * Abstract function to retrieve the { @link javax.xml.parsers.DocumentBuilder } instance used to parse the
+   * Abstract function to retrieve the {@link javax.xml.parsers.DocumentBuilder} instance used to parse the
    * contents of the input stream into a Document object.
    *
    * @return The DocumentBuilder instance to be used for creating the Document instance to be returned for each
    *         data buffer result created from the data available in the input stream (see
-   *         { @link #isComplete(com.valviTec.commons.io.parser.InputStreamParserDataBuffer) }).
+   *         {@link #isComplete(com.valviTec.commons.io.parser.InputStreamParserDataBuffer)}).
    * @throws Throwable (any kind) If a general error of any kind occurs while retrieving the DocumentBuilder instance to
    *                   be used.
    */
@@ -157,7 +157,7 @@ public abstract class XMLInputStreamParser extends InputStreamParser<Document>
 
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   protected final synchronized boolean isComplete(InputStreamParserDataBuffer dataBuf)
@@ -326,7 +326,7 @@ public abstract class XMLInputStreamParser extends InputStreamParser<Document>
 
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    *
    */
   @Override

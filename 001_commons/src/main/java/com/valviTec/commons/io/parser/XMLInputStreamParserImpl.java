@@ -8,8 +8,8 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Document;
 
 /**
- * Implementation of { @link XMLInputStreamParser } that creates a new DocumentBuilder from the factory provided by
- * { @link XMLUtil } on every call to retrieve the DocumentBuilder instance to be used.
+ * Implementation of {@link XMLInputStreamParser} that creates a new DocumentBuilder from the factory provided by
+ * {@link XMLUtil} on every call to retrieve the DocumentBuilder instance to be used.
  */
 public final class XMLInputStreamParserImpl extends XMLInputStreamParser
 {
@@ -68,7 +68,7 @@ public final class XMLInputStreamParserImpl extends XMLInputStreamParser
 
 
   /**
-   * { @inheritDoc }
+   * {@inheritDoc}
    */
   @Override
   protected final DocumentBuilder getDocumentBuilder()
