@@ -43,7 +43,7 @@ public abstract class OutputStreamHandler implements Runnable {
 				loadInitialMessages();
 				PrioritizedMessage thisMessage;
 				while (state == State.RUNNING) {
-					 thisMessage= getMessage();
+					thisMessage = getMessage();
 					if (thisMessage == null) {
 						stop();
 						return;

@@ -38,16 +38,10 @@ public abstract class TCPServer {
       return name;
    }
 
-   /*
-      Properties
-   */
    public int getPort() {
       return port;
    }
 
-   /*
-      Properties
-   */
    public int getReadTimeout() {
       return readTimeout;
    }

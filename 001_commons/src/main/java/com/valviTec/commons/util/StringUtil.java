@@ -1261,7 +1261,7 @@ public final class StringUtil {
 		}
 
 		@SuppressWarnings("boxing")
-			@Override public final SortedSet<Long> headSet(final Long toElement) {
+		@Override public final SortedSet<Long> headSet(final Long toElement) {
 			this.ensureWithinBounds(new String[] { "toElement" }, new Long[] { toElement });
 
 			// Find the upper index at which to end the sub-set (null for the end of the String).
@@ -1322,7 +1322,7 @@ public final class StringUtil {
 		}
 
 		@SuppressWarnings("boxing")
-			@Override public final SortedSet<Long> subSet(final Long fromElement, final Long toElement) {
+		@Override public final SortedSet<Long> subSet(final Long fromElement, final Long toElement) {
 			this.ensureWithinBounds(new String[] { "fromElement", "toElement" }, new Long[] { fromElement, toElement });
 
 			if (fromElement > toElement) {
